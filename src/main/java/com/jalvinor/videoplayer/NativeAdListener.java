@@ -1,0 +1,41 @@
+/*
+ * Receives a loaded k object, keeps it in the activity's nativeAd field and shows it in the
+ * dialog. It hides the loading text (8 is View.GONE), inflates ad_unified_small, fills it through
+ * MainActivity.populateNativeAd and places it in the fl_adplaceholder container.
+ */
+package com.jalvinor.videoplayer;
+
+import android.app.Dialog;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.k;
+import com.jalvinor.myvideoplayer.R;
+
+class NativeAdListener implements k.a_2 {
+    final MainActivity activity;
+    final Dialog dialog;
+
+    NativeAdListener(MainActivity activity2, Dialog dialog2) {
+        this.activity = activity2;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public void a(k nativeAd) {
+        // a() is called on the object held earlier before it is replaced, so the field keeps only
+        // the newest one.
+        if (this.activity.nativeAd != null) {
+            this.activity.nativeAd.a();
+        }
+
+        this.activity.nativeAd = nativeAd;
+        FrameLayout admobContainer = this.dialog.findViewById(R.id.fl_adplaceholder);
+        this.dialog.findViewById(R.id.tvLoadingAds).setVisibility(8);
+        UnifiedNativeAdView nativeAdv = (UnifiedNativeAdView) this.activity.getLayoutInflater().inflate(R.layout.ad_unified_small, null);
+        MainActivity.populateNativeAd(this.activity, nativeAd, nativeAdv);
+        // Removing earlier children first leaves a single ad view in the container.
+        admobContainer.removeAllViews();
+        admobContainer.addView(nativeAdv);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Callback that receives a ViewAnimator; ViewAnimator.addPreDrawListener wraps it and registers it
+ * on the view's tree observer.
+ */
+package com.jalvinor.videoplayer;
+
+public interface PreDrawListener2 {
+    void onReady(ViewAnimator viewAnimator);
+}
