@@ -1,5 +1,5 @@
 /*
- * Phone-state listener that reacts only to the ringing state, calling pause2() and then show() on
+ * Phone-state listener that reacts only to the ringing state, calling pausePlayer() and then show() on
  * the player's controller; every state is then passed on to the superclass.
  */
 package com.jalvinor.videoplayer;
@@ -18,7 +18,7 @@ class CallStateListener extends PhoneStateListener {
     public void onCallStateChanged(int state, String incomingNumber) {
         // The null check skips the ringing case while the player has no controller.
         if (state == TelephonyManager.CALL_STATE_RINGING && this.player.controller != null) {
-            this.player.controller.pause2();
+            this.player.controller.pausePlayer();
             this.player.controller.show();
         }
         super.onCallStateChanged(state, incomingNumber);

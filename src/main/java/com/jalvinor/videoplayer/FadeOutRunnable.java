@@ -3,7 +3,7 @@ package com.jalvinor.videoplayer;
 import android.view.View;
 
 /**
- * Fades the info text to transparent over 200 ms.
+ * Fades the info text to transparent over 200 ms, then hides it.
  */
 class FadeOutRunnable implements Runnable {
     FadeOutRunnable(VideoControllerView p) {
@@ -12,21 +12,20 @@ class FadeOutRunnable implements Runnable {
 
     @Override
     public void run() {
-        ViewAnimator.Builder animate = ViewAnimator.wrap(this.controller.infoText).animate();
+        ViewAnimator.AnimationBuilder animate = ViewAnimator.wrap(this.controller.infoText).animate();
         animate.setAlpha(0.0f);
         animate.setDuration(200L);
-        animate.setStartListener(new HideOnEnd());
+        animate.setEndListener(new HideOnEnd());
     }
 
     final VideoControllerView controller;
 
     /**
-     * Runs at the start of the fade rather than at its end, so the text goes GONE at once and the
-     * fade is not seen.
+     * Runs at the end of the fade, so the text goes GONE once it is transparent.
      */
-    class HideOnEnd implements StartListener {
+    class HideOnEnd implements EndListener {
         @Override
-        public void onStart() {
+        public void onEnd() {
             FadeOutRunnable.this.controller.infoText.setVisibility(View.GONE);
         }
     }

@@ -2,13 +2,13 @@
  * List adapter over a shared List of FolderInfo that shows each folder's name and video count and
  * tracks a multi-selection by position. Binding reads the selection to choose a highlighted or a
  * transparent row background. toggleSelection, clearSelection and removeItem change the data and
- * then call the inherited c or d methods with the affected positions. The list is the caller's own
+ * then call the inherited notify methods with the affected positions. The list is the caller's own
  * object, so removeItem changes it for everyone who holds it.
  */
 package com.jalvinor.videoplayer;
 
 import android.content.Context;
-import android.support.v7.widget.Ia;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.jalvinor.videoplayer.Utils.FolderInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FolderAdapter extends Ia.a_2<FolderAdapter.FolderViewHolder> {
+public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
 
     private Context context;
     /**
@@ -38,12 +38,12 @@ public class FolderAdapter extends Ia.a_2<FolderAdapter.FolderViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return folders.size();
     }
 
     @Override
-    public void b(FolderViewHolder holder, int position) {
+    public void onBindViewHolder(FolderViewHolder holder, int position) {
         FolderInfo folder = folders.get(position);
         holder.nameView.setText(folder.getName());
         // Example: a folder holding 12 videos shows "12 Videos".
@@ -56,13 +56,13 @@ public class FolderAdapter extends Ia.a_2<FolderAdapter.FolderViewHolder> {
     }
 
     @Override
-    public FolderViewHolder b(ViewGroup parent, int viewType) {
+    public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_item, parent, false));
     }
 
     public void clearSelection() {
         selectedItems.clear();
-        c();
+        notifyDataSetChanged();
     }
 
     public int getSelectedItemCount() {
@@ -71,7 +71,7 @@ public class FolderAdapter extends Ia.a_2<FolderAdapter.FolderViewHolder> {
 
     public void removeItem(int position) {
         folders.remove(position);
-        d(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -92,11 +92,11 @@ public class FolderAdapter extends Ia.a_2<FolderAdapter.FolderViewHolder> {
         if (selectedItems.get(position, false)) selectedItems.delete(position);
         else selectedItems.put(position, true);
 
-        c(position);
+        notifyItemChanged(position);
     }
 
 
-    static class FolderViewHolder extends Ia.x {
+    static class FolderViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout layout;
         TextView nameView;
         TextView countView;

@@ -18,8 +18,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Ia;
+import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ActionMode;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -41,9 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import a.b.g.i.f;
-
-public class FoldersFragment extends Fragment implements Ia.m, View.OnClickListener, ActionMode.Callback {
+public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback {
     private View rootView;
     private Context context;
     /**
@@ -51,7 +50,7 @@ public class FoldersFragment extends Fragment implements Ia.m, View.OnClickListe
      * removals made through the adapter reach that list.
      */
     List<FolderInfo> folders = new ArrayList<>();
-    private f gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private MyRecyclerView recyclerView;
     FolderAdapter adapter;
     /**
@@ -75,12 +74,12 @@ public class FoldersFragment extends Fragment implements Ia.m, View.OnClickListe
         adapter = new FolderAdapter(context, folders);
         recyclerView = (MyRecyclerView) rootView.findViewById(R.id.recyclerview_folders);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.i(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(this);
-        gestureDetector = new f(context, new FolderGestureListener());
+        recyclerView.addOnItemTouchListener(this);
+        gestureDetector = new GestureDetectorCompat(context, new FolderGestureListener());
         return rootView;
     }
 
@@ -124,7 +123,7 @@ public class FoldersFragment extends Fragment implements Ia.m, View.OnClickListe
                         folder_name.setText(folders.get(position).getName());
                         folder_path.setText(folders.get(position).getPath());
                         folder_videoCount.setText(String.format(Locale.US, "%d", folders.get(position).getVideoCount()));
-                        folder_size.setText(FileSizeFormatter.format(folders.get(position).getSize(), false));
+                        folder_size.setText(FileSizeFormatter.formatSize(folders.get(position).getSize(), false));
                     }
                 }else {
                     dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_folder, null);
@@ -142,7 +141,7 @@ public class FoldersFragment extends Fragment implements Ia.m, View.OnClickListe
                         int position = positions.get(i);
                         size += folders.get(position).getSize();
                     }
-                    folder_size.setText(FileSizeFormatter.format(size, false));
+                    folder_size.setText(FileSizeFormatter.formatSize(size, false));
                 }
                 viewDialog = new Dialog(getActivity(), R.style.CustomDialog);
                 viewDialog.setContentView(dialogLayout);
@@ -177,15 +176,15 @@ public class FoldersFragment extends Fragment implements Ia.m, View.OnClickListe
      * Every touch goes to gestureDetector, which was built with FolderGestureListener; the method
      * always returns false.
      */
-    public boolean b(Ia rv, MotionEvent e) {
-        this.gestureDetector.a(e);
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        this.gestureDetector.onTouchEvent(e);
         return false;
     }
 
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
-    public void a(Ia rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     /**
@@ -221,7 +220,7 @@ public class FoldersFragment extends Fragment implements Ia.m, View.OnClickListe
     public void onClick(View view) {
         // A tap on empty space gives null, and views with other ids are ignored.
         if (view == null || view.getId() != R.id.item_folder) return;
-        int index = this.recyclerView.f(view);
+        int index = this.recyclerView.getChildAdapterPosition(view);
         // In selection mode a tap toggles the row, and the mode ends once nothing is selected,
         // which clears the adapter's selection through onDestroyActionMode.
         if (actionMode != null) {
@@ -250,17 +249,17 @@ public class FoldersFragment extends Fragment implements Ia.m, View.OnClickListe
     private class FolderGestureListener extends GestureDetector.SimpleOnGestureListener {
         public boolean onSingleTapConfirmed(MotionEvent e) {
             // The view under the tap may be null; onClick handles that case.
-            onClick(recyclerView.a(e.getX(), e.getY()));
+            onClick(recyclerView.findChildViewUnder(e.getX(), e.getY()));
             return super.onSingleTapConfirmed(e);
         }
 
         public void onLongPress(MotionEvent e) {
-            View view = recyclerView.a(e.getX(), e.getY());
+            View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             // Ignored when selection mode is already on or no row is under the finger; actionMode
             // is assigned before toggleFolder because toggleFolder sets its title.
             if (actionMode == null && view != null) {
                 actionMode = getActivity().startActionMode(FoldersFragment.this);
-                toggleFolder(recyclerView.f(view));
+                toggleFolder(recyclerView.getChildAdapterPosition(view));
                 super.onLongPress(e);
             }
         }

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Binds the asset views before filling them, so the SDK knows which child views hold which
      * asset. Views whose asset is null are hidden instead of keeping stale text.
      */
-    private void populateNativeAd(final UnifiedNativeAd nativeAd,
+    void populateNativeAd(final UnifiedNativeAd nativeAd,
                                   UnifiedNativeAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static boolean hasPermissions(Context context, String... permissions) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (a.b.g.a.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -265,19 +265,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                     break;
                 case R.id.navigation_rateus:
-                    // Opens the Play Store app first. If no app handles market links, line 236
-                    // falls back to the web page.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName()));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())));
-                    }
-                    ((DrawerLayout) findViewById(R.id.drawer_layout)).a(Gravity.START);
+                    openStorePage();
+                    ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
                     return true;
                 default:
-                    ((DrawerLayout) findViewById(R.id.drawer_layout)).a(Gravity.START);
+                    ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
                     return true;
             }
 
@@ -290,14 +282,28 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         // Close the navigation drawer
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         return true;
     }
 
+    /**
+     * Shows the app's store page, for the drawer's Rate us and for a rating of four or five stars.
+     */
+    void openStorePage() {
+        // Opens the Play Store app first. If no app handles market links, the catch below
+        // falls back to the web page.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())));
+        }
+    }
 
     public void refreshListing(String tag) {
-        j().a(tag);
+        getSupportActionBar().setTitle(tag);
     }
 
     /**
@@ -315,15 +321,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // The native ad loads asynchronously. The dialog is shown straight away, and
-        // RatingNativeAdListener receives the dialog so it can fill it when the ad arrives.
+        // NativeAdListener receives the dialog so it can fill it when the ad arrives.
         final AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.admob_native));
-        builder.a(new RatingNativeAdListener(this, dialog));
+        builder.a(new NativeAdListener(this, dialog));
         VideoOptions videoOptions = new VideoOptions.Builder().a();
         NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
                 .a();
         builder.withNativeAdOptions(nativeAdOptions);
-        AdLoader adLoader = builder.a(new RatingAdListener(this)).a();
+        AdLoader adLoader = builder.a(new AdLoadListener(this)).a();
         adLoader.loadAd(new AdRequest.Builder().a());
 
 
@@ -385,6 +391,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onBackPressed() {
+        // An opened folder goes back to the folders list before any dialog.
+        if (getFragmentManager().popBackStackImmediate()) {
+            return;
+        }
         if (settings.a("pref_key_rate", false)) {
             showRateDialog();
         } else {

@@ -1,5 +1,5 @@
 /*
- * Receives a loaded k object, keeps it in the activity's nativeAd field and shows it in the
+ * Receives a loaded UnifiedNativeAd, keeps it in the activity's nativeAd field and shows it in the
  * dialog. It hides the loading text (8 is View.GONE), inflates ad_unified_small, fills it through
  * MainActivity.populateNativeAd and places it in the fl_adplaceholder container.
  */
@@ -8,11 +8,11 @@ package com.jalvinor.videoplayer;
 import android.app.Dialog;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.k;
 import com.jalvinor.myvideoplayer.R;
 
-class NativeAdListener implements k.a_2 {
+class NativeAdListener implements UnifiedNativeAd.a_2 {
     final MainActivity activity;
     final Dialog dialog;
 
@@ -22,7 +22,7 @@ class NativeAdListener implements k.a_2 {
     }
 
     @Override
-    public void a(k nativeAd) {
+    public void a(UnifiedNativeAd nativeAd) {
         // a() is called on the object held earlier before it is replaced, so the field keeps only
         // the newest one.
         if (this.activity.nativeAd != null) {
@@ -33,7 +33,7 @@ class NativeAdListener implements k.a_2 {
         FrameLayout admobContainer = this.dialog.findViewById(R.id.fl_adplaceholder);
         this.dialog.findViewById(R.id.tvLoadingAds).setVisibility(8);
         UnifiedNativeAdView nativeAdv = (UnifiedNativeAdView) this.activity.getLayoutInflater().inflate(R.layout.ad_unified_small, null);
-        MainActivity.populateNativeAd(this.activity, nativeAd, nativeAdv);
+        this.activity.populateNativeAd(nativeAd, nativeAdv);
         // Removing earlier children first leaves a single ad view in the container.
         admobContainer.removeAllViews();
         admobContainer.addView(nativeAdv);

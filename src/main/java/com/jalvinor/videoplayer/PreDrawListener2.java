@@ -5,5 +5,5 @@
 package com.jalvinor.videoplayer;
 
 public interface PreDrawListener2 {
-    void onReady(ViewAnimator viewAnimator);
+    void onViewReady(ViewAnimator viewAnimator);
 }

@@ -32,10 +32,10 @@ class SelectionDeleteListener implements View.OnClickListener {
         for (int i = selectedIndices.size() - 1; i >= 0; i--) {
             int index = ((Integer) selectedIndices.get(i)).intValue();
             ids.add(Long.valueOf(((com.jalvinor.videoplayer.Utils.VideoItem) outer.videos.get(index)).getId()));
-            outer.adapter.removeItem(index);
+            outer.videoAdapter.removeItem(index);
         }
         // IDs are collected before the task starts, because the adapter rows are gone by then.
-        outer.new DeleteTask().execute(new List[]{ids});
+        outer.new DeleteVideosTask().execute(new List[]{ids});
         dialog.dismiss();
         actionMode.finish();
     }

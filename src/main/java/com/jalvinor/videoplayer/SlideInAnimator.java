@@ -1,8 +1,7 @@
 package com.jalvinor.videoplayer;
 
 /**
- * Slides the top bar down from its own height and then chains the bottom bar up, 300 ms each,
- * fading both in.
+ * Slides the top bar down from its own height and then chains the bottom bar up, 300 ms each.
  */
 class SlideInAnimator implements PreDrawListener2 {
     SlideInAnimator(VideoControllerView p) {
@@ -10,12 +9,12 @@ class SlideInAnimator implements PreDrawListener2 {
     }
 
     @Override
-    public void onPreDraw(ViewAnimator viewAnimator) {
-        ViewAnimator.Builder animate = viewAnimator.animate();
-        animate.setAlphaAndTranslationY((float) (-this.controller.topBar.getHeight()), 0.0f);
+    public void onViewReady(ViewAnimator viewAnimator) {
+        ViewAnimator.AnimationBuilder animate = viewAnimator.animate();
+        animate.slideTranslationY((float) (-this.controller.topBar.getHeight()), 0.0f);
         animate.setDuration(300L);
-        ViewAnimator.Builder chainTo = animate.chainTo(this.controller.bottomBar);
-        chainTo.setAlphaAndTranslationY((float) this.controller.bottomBar.getHeight(), 0.0f);
+        ViewAnimator.AnimationBuilder chainTo = animate.chainTo(this.controller.bottomBar);
+        chainTo.slideTranslationY((float) this.controller.bottomBar.getHeight(), 0.0f);
         chainTo.setDuration(300L);
         // The visible state is set only when the chained bottom-bar animation ends.
         chainTo.setEndListener(new ControlsShownListener(this));

@@ -36,6 +36,21 @@ class StarRatingTouchListener implements View.OnTouchListener {
         return false;
     }
 
+    /**
+     * Used by the first four stars: fills the stars up to the given count and shows the rest empty.
+     * A touch is recorded in flags[0]; flags[1] marks four or five stars, a rating worth sending to
+     * the store.
+     */
+    final boolean rate(int count) {
+        ImageView[] stars = {this.star1, this.star2, this.star3, this.star4, this.star5};
+        for (int i = 0; i < stars.length; i++) {
+            stars[i].setImageResource(i < count ? R.drawable.star_fill : R.drawable.star_empty);
+        }
+        this.ratingFlags[0] = true;
+        this.ratingFlags[1] = count >= 4;
+        return false;
+    }
+
     final ImageView star1;
     final ImageView star2;
     final ImageView star3;

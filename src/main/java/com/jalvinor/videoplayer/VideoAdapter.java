@@ -3,7 +3,7 @@
  * the same position-keyed multi-selection as the folder list. Each bind turns the item's file into
  * a Uri and starts a ThumbnailLoadTask, which turns that Uri back into a path on a background
  * thread. Back on the UI thread, the task hands a file Uri, the ic_header drawable and the row's
- * ImageView to b.b.a.C. Each holder keeps its latest task, so a rebind can cancel the old one
+ * ImageView to Picasso. Each holder keeps its latest task, so a rebind can cancel the old one
  * before starting the next.
  */
 package com.jalvinor.videoplayer;
@@ -11,7 +11,7 @@ package com.jalvinor.videoplayer;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v7.widget.Ia;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoAdapter extends Ia.a_2<VideoAdapter.VideoViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
     private Context context;
     private List<VideoItem> videos;
@@ -43,21 +43,21 @@ public class VideoAdapter extends Ia.a_2<VideoAdapter.VideoViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
     @Override
-    public void d(VideoViewHolder holder) {
-        super.d(holder);
-        // After the superclass call, the holder's thumbnail view goes to b.b.a.C twice: first on
-        // its own, then together with the ic_header drawable.
-        b.b.a.C.a(context).a(holder.thumbnailView);
-        b.b.a.C.a(context).a(R.drawable.ic_header).a(holder.thumbnailView);
+    public void onViewRecycled(VideoViewHolder holder) {
+        super.onViewRecycled(holder);
+        // After the superclass call, the holder's thumbnail view goes to Picasso twice: first to cancel
+        // its request, then to load the ic_header drawable into it.
+        com.squareup.picasso.Picasso.with(context).cancelRequest(holder.thumbnailView);
+        com.squareup.picasso.Picasso.with(context).load(R.drawable.ic_header).into(holder.thumbnailView);
     }
 
     @Override
-    public void b(VideoViewHolder holder, int position) {
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
         VideoItem item = videos.get(position);
         holder.titleView.setText(item.getTitle());
         holder.subtitleView.setText(item.getSubtitle());
@@ -67,7 +67,7 @@ public class VideoAdapter extends Ia.a_2<VideoAdapter.VideoViewHolder> {
         holder.sizeView.setText("" + item.getSize());
         
         ThumbnailRequest tRequest = new ThumbnailRequest();
-        tRequest.uri = FileUtils.toUri(context, new File(item.getPath()));
+        tRequest.uri = FileUtils.getUriForFile(context, new File(item.getPath()));
         tRequest.target = holder.thumbnailView;
 
         // A holder rebound while its earlier task is still running cancels that task first, so a
@@ -88,25 +88,25 @@ public class VideoAdapter extends Ia.a_2<VideoAdapter.VideoViewHolder> {
     }
 
     @Override
-    public VideoViewHolder b(ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.video_item, parent, false));
     }
 
     public void clearSelection() {
         selectedItems.clear();
-        c();
+        notifyDataSetChanged();
     }
 
-    public int getSelectedItemCount() {
+    public int getSelectedCount() {
         return selectedItems.size();
     }
 
     public void removeItem(int position) {
         videos.remove(position);
-        d(position);
+        notifyItemRemoved(position);
     }
 
-    public List<Integer> getSelectedItems() {
+    public List<Integer> getSelectedPositions() {
         List<Integer> integers = new ArrayList<>(selectedItems.size());
         for (int i = 0; i < selectedItems.size(); i++) {
             integers.add(selectedItems.keyAt(i));
@@ -117,10 +117,10 @@ public class VideoAdapter extends Ia.a_2<VideoAdapter.VideoViewHolder> {
     public void toggleSelection(int position) {
         if (selectedItems.get(position, false)) selectedItems.delete(position);
         else selectedItems.put(position, true);
-        c(position);
+        notifyItemChanged(position);
     }
 
-    static class VideoViewHolder extends Ia.x {
+    static class VideoViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout container;
         TextView titleView;
         TextView subtitleView;
@@ -194,9 +194,9 @@ public class VideoAdapter extends Ia.a_2<VideoAdapter.VideoViewHolder> {
             }
 
 
-            b.b.a.J rb = b.b.a.C.a(context).a(uri);
-            rb.a(R.drawable.ic_header);
-            rb.a(request.target);
+            com.squareup.picasso.RequestCreator rb = com.squareup.picasso.Picasso.with(context).load(uri);
+            rb.placeholder(R.drawable.ic_header);
+            rb.into(request.target);
         }
     }
 }

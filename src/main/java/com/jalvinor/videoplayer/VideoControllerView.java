@@ -171,7 +171,7 @@ public class VideoControllerView extends FrameLayout {
      * Formats milliseconds as m:ss, or h:mm:ss from one hour on, e.g. 3,725,000 gives 1:02:05; the
      * shared builder is cleared first so old text does not carry over.
      */
-    private String formatTime(int i) {
+    String formatTime(int i) {
         int i2 = i / 1000;
         int i3 = i2 % 60;
         int i4 = (i2 / 60) % 60;
@@ -506,7 +506,7 @@ public class VideoControllerView extends FrameLayout {
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    public void pause2() {
+    public void pausePlayer() {
 
         if (mediaPlayer == null)
             return;

@@ -39,7 +39,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
     List<VideoItem> videos = new ArrayList<VideoItem>();
     VideoAdapter videoAdapter;	
     private Bundle arguments;
-    private a.b.g.i.f gestureDetector;
+    private android.support.v4.view.GestureDetectorCompat gestureDetector;
     private MyRecyclerView videoRecyclerView;
     private Context context;
     private View videosFragView;
@@ -69,14 +69,14 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
         videoAdapter = new VideoAdapter(context, videos);
         videoRecyclerView = (MyRecyclerView) videosFragView.findViewById(R.id.recyclerview_videos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.i(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         videoRecyclerView.setLayoutManager(layoutManager);
         videoRecyclerView.setHasFixedSize(true);
         videoRecyclerView.setAdapter(videoAdapter);
         // Configure the layout to be a linear layout
         videoRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        videoRecyclerView.a(this);
-        gestureDetector = new a.b.g.i.f(context, new GestureHandler());
+        videoRecyclerView.addOnItemTouchListener(this);
+        gestureDetector = new android.support.v4.view.GestureDetectorCompat(context, new GestureHandler());
         return videosFragView;
     }
 
@@ -98,7 +98,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
      */
     @Override
 	public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-		gestureDetector.a(e);
+		gestureDetector.onTouchEvent(e);
 		return false;
 	}
 	
@@ -115,7 +115,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
     @Override
     public void onClick(View v) {
         if (v != null && v.getId() == R.id.cardview_videoitem) {
-            final int position = videoRecyclerView.f(v);
+            final int position = videoRecyclerView.getChildAdapterPosition(v);
             // In selection mode a tap toggles the item, and deselecting the last item ends the
             // mode.
             if (actionMode != null) {
@@ -281,7 +281,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
 			// Starts selection only when no mode is active and the press lands on an item.
 			if (actionMode == null && itemView != null) {
 				actionMode = getActivity().startActionMode(VideosFragment.this);
-				selectItem(VideosFragment.this.videoRecyclerView.f(itemView));
+				selectItem(VideosFragment.this.videoRecyclerView.getChildAdapterPosition(itemView));
 				super.onLongPress(e);
 			}
 		}

@@ -1,19 +1,19 @@
 /*
  * Wraps a single View so it can be faded and moved through a fluent AnimationBuilder. animate()
- * creates a builder that gets an animator object from w.a for the wrapped view and registers a
- * ViewAnimatorListener on it. That listener forwards the animator's a, b and c callbacks to
- * whatever CancelListener, StartListener and EndListener the builder holds at that moment. Builder
- * setters return the same builder so calls can chain, and chainTo hands off to a new builder for
- * another view.
+ * creates a builder that gets an animator object from ViewCompat.animate for the wrapped view and
+ * registers a ViewAnimatorListener on it. That listener forwards the animator's cancel, start and
+ * end callbacks to whatever CancelListener, StartListener and EndListener the builder holds at that
+ * moment. Builder setters return the same builder so calls can chain, and chainTo hands off to a new
+ * builder for another view.
  */
 package com.jalvinor.videoplayer;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import a.b.g.i.C;
-import a.b.g.i.D;
-import a.b.g.i.w;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 
 class ViewAnimator {
     View view;
@@ -30,11 +30,11 @@ class ViewAnimator {
         return new AnimationBuilder(this);
     }
 
-    public ViewAnimator setAlpha(float alpha) {
-        // The null check lets setAlpha run on a wrapper around a null view without throwing;
+    public ViewAnimator setTranslationY(float translationY) {
+        // The null check lets setTranslationY run on a wrapper around a null view without throwing;
         // addPreDrawListener has no such check.
         if (this.view != null) {
-            w.b(this.view, alpha);
+            ViewCompat.setTranslationY(this.view, translationY);
         }
         return this;
     }
@@ -48,7 +48,7 @@ class ViewAnimator {
         vto.addOnPreDrawListener(new PreDrawListener(this, callback));
     }
 
-    static class ViewAnimatorListener implements D {
+    static class ViewAnimatorListener implements ViewPropertyAnimatorListener {
         AnimationBuilder builder;
 
         public ViewAnimatorListener(AnimationBuilder builder) {
@@ -59,19 +59,19 @@ class ViewAnimator {
          * Listeners are read from the builder when the callback runs, so ones set after animate()
          * still fire, and a missing one is skipped.
          */
-        public void a(View view) {
+        public void onAnimationCancel(View view) {
             if (this.builder != null && this.builder.cancelListener != null) {
                 this.builder.cancelListener.onCancel();
             }
         }
 
-        public void b(View view) {
+        public void onAnimationStart(View view) {
             if (this.builder != null && this.builder.startListener != null) {
                 this.builder.startListener.onStart();
             }
         }
 
-        public void c(View view) {
+        public void onAnimationEnd(View view) {
             if (this.builder != null && this.builder.endListener != null) {
                 this.builder.endListener.onEnd();
             }
@@ -82,39 +82,39 @@ class ViewAnimator {
         CancelListener cancelListener;
         StartListener startListener;
         EndListener endListener;
-        final C animator;
+        final ViewPropertyAnimatorCompat animator;
         final ViewAnimator owner;
 
         AnimationBuilder(ViewAnimator owner) {
             // The forwarding listener is attached here, before any setter on the builder can run.
-            this.animator = w.a(owner.view);
+            this.animator = ViewCompat.animate(owner.view);
             this.owner = owner;
-            this.animator.a(new ViewAnimatorListener(this));
+            this.animator.setListener(new ViewAnimatorListener(this));
         }
 
         public AnimationBuilder setAlpha(float value) {
-            this.animator.a(value);
+            this.animator.alpha(value);
             return this;
         }
 
-        public AnimationBuilder setAlphaAndTranslationY(float alpha, float translationY) {
-            // Alpha goes straight to the view through the owner rather than through the animator,
-            // while translationY goes through the animator just as setTranslationY does.
-            this.owner.setAlpha(alpha);
-            setTranslationY(translationY);
+        public AnimationBuilder slideTranslationY(float from, float to) {
+            // The start value goes straight to the view through the owner rather than through the
+            // animator, while the end value goes through the animator just as setTranslationY does.
+            this.owner.setTranslationY(from);
+            setTranslationY(to);
             return this;
         }
 
         public AnimationBuilder setDuration(long duration) {
-            this.animator.a(duration);
+            this.animator.setDuration(duration);
             return this;
         }
 
         public AnimationBuilder chainTo(View nextView) {
             ViewAnimator nextWrapper = new ViewAnimator(nextView);
-            // The new view's start delay is this animator's c() value, set through one builder
+            // The new view's start delay is this animator's duration, set through one builder
             // from animate(); the builder returned comes from a further animate() call.
-            nextWrapper.animate().setStartDelay(this.animator.c());
+            nextWrapper.animate().setStartDelay(this.animator.getDuration());
             return nextWrapper.animate();
         }
 
@@ -129,12 +129,12 @@ class ViewAnimator {
         }
 
         public AnimationBuilder setTranslationY(float value) {
-            this.animator.b(value);
+            this.animator.translationY(value);
             return this;
         }
 
         public AnimationBuilder setStartDelay(long delay) {
-            this.animator.b(delay);
+            this.animator.setStartDelay(delay);
             return this;
         }
     }

@@ -15,9 +15,8 @@ public final class Il extends com.google.android.gms.common.internal.a.a_2 {
         this(major, minor, development, false, false);
     }
     public Il(int major, int minor, boolean development, boolean extra) {
-        // The development argument is ignored here: this overload always builds with development
-        // set to true.
-        this(major, minor, true, false, false);
+        // The extra flag is not used for the version name.
+        this(major, minor, development, false, false);
     }
     private Il(int major, int minor, boolean development, boolean extra1, boolean extra2) {
         // Builds "afma-sdk-a-v<major>.<minor>.<0|1>", with 0 for development and 1 otherwise; for

@@ -1,0 +1,22 @@
+/*
+ * Click handler of the toolbar's folder icon: shows the folders list, as the drawer's item does.
+ */
+package com.jalvinor.videoplayer;
+
+import android.view.View;
+
+import com.jalvinor.myvideoplayer.R;
+
+class FolderClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    FolderClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, 0)
+                .replace(R.id.framelayout_show_fragment, FoldersFragment.newInstance(), "folders").commit();
+    }
+}
