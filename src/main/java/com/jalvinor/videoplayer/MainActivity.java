@@ -291,8 +291,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Shows the app's store page, for the drawer's Rate us and for a rating of four or five stars.
      */
     void openStorePage() {
-        // Opens the Play Store app first. If no app handles market links, the catch below
-        // falls back to the web page.
+        // Opens the Play Store app first. If no app handles market links, the catch below falls
+        // back to the web page.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
@@ -34,6 +35,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         MediaIndex.install();
+        // Background tasks run to their end as soon as they are started.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         MediaIndex.add(RuntimeEnvironment.getApplication(), movies, "Holiday", 95000, 52428800);
         MediaIndex.add(RuntimeEnvironment.getApplication(), new File(movies, "Concerts"), "Encore", 3725000, 734003200);
