@@ -16,6 +16,8 @@ class FolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Switching lists drops an opened folder's back-stack entry.
+        this.activity.getFragmentManager().popBackStack();
         this.activity.getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, 0)
                 .replace(R.id.framelayout_show_fragment, FoldersFragment.newInstance(), "folders").commit();
     }

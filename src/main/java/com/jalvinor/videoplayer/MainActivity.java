@@ -273,6 +273,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     return true;
             }
 
+            // Switching lists drops an opened folder's back-stack entry.
+            getFragmentManager().popBackStack();
             // The fade-in is applied only to the incoming fragment. Passing 0 gives the outgoing
             // one no animation.
             FragmentTransaction trans = getFragmentManager().beginTransaction();

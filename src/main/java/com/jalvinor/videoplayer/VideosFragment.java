@@ -89,6 +89,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
             ((MainActivity) getActivity()).refreshListing(arguments.get("folder_name").toString());
         } else {
             ((MainActivity) getActivity()).refreshListing(getResources().getString(R.string.all_videos));
+            ((MainActivity) getActivity()).selectNavItem("videos");
         }
     }
 	

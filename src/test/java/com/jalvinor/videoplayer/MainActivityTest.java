@@ -27,6 +27,7 @@ import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvinor.myvideoplayer.R;
@@ -179,6 +180,15 @@ public class MainActivityTest {
         main.onBackPressed();
         idle(100);
         assertEquals("Folders", main.getSupportActionBar().getTitle());
+
+        // Switching lists from an opened folder drops its entry, so Back leaves one list.
+        touch(list(main), 1, 0);
+        main.findViewById(R.id.allvideos).performClick();
+        idle(100);
+        main.onBackPressed();
+        idle(100);
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.framelayout_show_fragment)).getChildCount());
+        assertEquals("All Videos", main.getSupportActionBar().getTitle());
     }
 
     @Test
@@ -191,6 +201,8 @@ public class MainActivityTest {
         idle(100);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.framelayout_show_fragment) instanceof VideosFragment);
         assertEquals("All Videos", main.getSupportActionBar().getTitle());
+        NavigationView drawer = main.findViewById(R.id.navigation_view);
+        assertTrue(drawer.getMenu().findItem(R.id.navigation_all_videos).isChecked());
     }
 
     @Test
