@@ -5,8 +5,6 @@ package com.jalvinor.videoplayer;
 
 import android.view.View;
 
-import com.jalvinor.myvideoplayer.R;
-
 class AllVideosClickListener implements View.OnClickListener {
     final MainActivity activity;
 
@@ -16,9 +14,6 @@ class AllVideosClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Switching lists drops an opened folder's back-stack entry.
-        this.activity.getFragmentManager().popBackStack();
-        this.activity.getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, 0)
-                .replace(R.id.framelayout_show_fragment, VideosFragment.newInstance(), "videos").commit();
+        this.activity.showList(VideosFragment.newInstance(), "videos");
     }
 }

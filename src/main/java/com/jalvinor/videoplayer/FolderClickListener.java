@@ -5,8 +5,6 @@ package com.jalvinor.videoplayer;
 
 import android.view.View;
 
-import com.jalvinor.myvideoplayer.R;
-
 class FolderClickListener implements View.OnClickListener {
     final MainActivity activity;
 
@@ -16,9 +14,6 @@ class FolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Switching lists drops an opened folder's back-stack entry.
-        this.activity.getFragmentManager().popBackStack();
-        this.activity.getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, 0)
-                .replace(R.id.framelayout_show_fragment, FoldersFragment.newInstance(), "folders").commit();
+        this.activity.showList(FoldersFragment.newInstance(), "folders");
     }
 }

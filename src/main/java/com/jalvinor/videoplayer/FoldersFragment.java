@@ -135,7 +135,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                     TextView folder_selected_count = (TextView) dialogLayout.findViewById(R.id.total_selected);
                     folder_selected_count.setText(adapter.getSelectedItemCount()+"");
                     // Sizes are summed as a long; folders of 10 and 20 give 30, which goes to
-                    // FileSizeFormatter.format with false.
+                    // FileSizeFormatter.formatSize with false.
                     long size = 0;
                     for (int i = positions.size() - 1; i >= 0; i--) {
                         int position = positions.get(i);

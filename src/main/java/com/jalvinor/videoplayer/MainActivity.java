@@ -273,13 +273,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     return true;
             }
 
-            // Switching lists drops an opened folder's back-stack entry.
-            getFragmentManager().popBackStack();
-            // The fade-in is applied only to the incoming fragment. Passing 0 gives the outgoing
-            // one no animation.
-            FragmentTransaction trans = getFragmentManager().beginTransaction();
-            trans.setCustomAnimations(android.R.animator.fade_in, 0);
-            trans.replace(R.id.framelayout_show_fragment, fragment, tag).commit();
+            showList(fragment, tag);
         } catch (InstantiationException | IllegalAccessException e) {
         }
         // Close the navigation drawer
@@ -287,6 +281,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawer.closeDrawer(Gravity.START);
 
         return true;
+    }
+
+    /**
+     * Switches to another list, for the drawer's picks and the toolbar's icons.
+     */
+    void showList(Fragment fragment, String tag) {
+        // Switching lists drops an opened folder's back-stack entry.
+        getFragmentManager().popBackStack();
+        // The fade-in is applied only to the incoming fragment. Passing 0 gives the outgoing
+        // one no animation.
+        FragmentTransaction trans = getFragmentManager().beginTransaction();
+        trans.setCustomAnimations(android.R.animator.fade_in, 0);
+        trans.replace(R.id.framelayout_show_fragment, fragment, tag).commit();
     }
 
     /**

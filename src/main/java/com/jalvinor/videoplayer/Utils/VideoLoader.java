@@ -58,21 +58,21 @@ public class VideoLoader {
 
     public void deleteVideos(List<Long> ids) {
         for (Long id : ids) {
-            String[] args = {String.valueOf(id)};
-            for (VideoItem video : query(MediaStore.Video.Media._ID + " = ?", args)) {
-                new File(video.getPath()).delete();
-            }
-            context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + " = ?", args);
+            delete(query(MediaStore.Video.Media._ID + " = ?", new String[]{String.valueOf(id)}));
         }
     }
 
     public void deleteFolders(List<String> paths) {
         for (String path : paths) {
-            List<Long> ids = new ArrayList<>();
-            for (VideoItem video : getVideosByFolder(path)) {
-                ids.add(video.getId());
-            }
-            deleteVideos(ids);
+            delete(getVideosByFolder(path));
+        }
+    }
+
+    private void delete(List<VideoItem> videos) {
+        for (VideoItem video : videos) {
+            new File(video.getPath()).delete();
+            context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + " = ?",
+                    new String[]{String.valueOf(video.getId())});
         }
     }
 
