@@ -265,12 +265,10 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
 
     @Override
     public void onBackPressed() {
-        // While the controller is locked, back is swallowed entirely. mediaPlayer is assumed
-        // non-null whenever controller is set.
-        if (this.controller != null && !this.controller.isLocked()) {
-            this.mediaPlayer.stop();
-            this.mediaPlayer.release();
-            this.mediaPlayer = null;
+        // While the controller is locked, back is swallowed entirely. A video that could not be
+        // opened leaves no controller, or an unprepared player that is released without stop().
+        if (this.controller == null || !this.controller.isLocked()) {
+            releasePlayer();
             this.controller = null;
             super.onBackPressed();
         }
@@ -286,6 +284,7 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
                 mp.start();
             }
         } else {
+            this.completed = true;
             playNext();
             // show() runs even when playNext found no next item.
             this.controller.show();
@@ -296,9 +295,8 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (this.videoWidth > 0 && this.videoHeight > 0) {
-            // Passes the surface's own size as the video size, unlike onPrepared, which uses the
-            // decoded dimensions.
-            this.surfaceView.setVideoSize(ScreenUtils.getScreenWidth(this, "pixel"), ScreenUtils.getScreenHeight(this, "pixel"), this.surfaceView.getWidth(), this.surfaceView.getHeight(), this.scaleMode);
+            // Passes the decoded dimensions that onPrepared recorded, as setDataSource does.
+            this.surfaceView.setVideoSize(ScreenUtils.getScreenWidth(this, "pixel"), ScreenUtils.getScreenHeight(this, "pixel"), this.videoWidth, this.videoHeight, this.scaleMode);
         }
     }
 
@@ -316,7 +314,8 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
     @Override
     protected void onDestroy() {
         // Unregisters the listeners that readIntentExtras registered, so the activity is not
-        // leaked.
+        // leaked, and releases a player that back or reset has not.
+        releasePlayer();
         if (this.telephonyManager != null) {
             this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
         }

@@ -201,18 +201,18 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         @SafeVarargs
         protected final Void doInBackground(List<String>... paths) {
             // Only the first list is used; DeleteConfirmListener always passes exactly one.
-            VideoLoader loader = new VideoLoader(getActivity());
+            VideoLoader loader = new VideoLoader(context);
             loader.deleteFolders(paths[0]);
             return null;
         }
 
         /**
-         * Requires the fragment to still be attached to a MainActivity, because getActivity() is
-         * cast in order to call loadVideos(true).
+         * Reloads through the MainActivity that the fragment was created in, which context still
+         * holds once the fragment has been detached.
          */
         @Override
         protected void onPostExecute(Void aVoid) {
-            ((MainActivity) getActivity()).loadVideos(true);
+            ((MainActivity) context).loadVideos(true);
         }
     }
 

@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * A single denied permission ends the activity. If grantResults is empty, as when the request
-     * is interrupted, the loop does nothing and init still runs.
+     * is interrupted, nothing is set up until a result with the permissions arrives.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -449,7 +449,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         return;
                     }
                 }
-                init();
+                if (grantResults.length > 0) {
+                    init();
+                }
                 break;
         }
     }
@@ -461,7 +463,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Rescans videos off the UI thread. Results reach the screen only through the static lists and
-     * the fragment swap in onPostExecute.
+     * the fragment swap in onPostExecute, which also runs when the user has left the screen.
      */
     public class LoadVideosTask extends AsyncTask<Boolean, Void, Void> {
 
@@ -478,16 +480,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             showVideos = voids[0];
             com.jalvinor.videoplayer.Utils.VideoLoader videoLoader = new com.jalvinor.videoplayer.Utils.VideoLoader(MainActivity.this);
             folderList = videoLoader.b();
-            videoList = videoLoader.a();
-            // Sorting happens after both lists are replaced, so readers of videoList may briefly
-            // see it unsorted.
-            Collections.sort(videoList, new NameComparator(this));
+            // The folders are sorted before they replace videoList, so readers never see them
+            // unsorted.
+            List<FolderInfo> folders = videoLoader.a();
+            Collections.sort(folders, new NameComparator(this));
+            videoList = folders;
             return null;
         }
 
         @Override
         protected void onPreExecute() {
-            loadingProgress.setVisibility(View.GONE);
+            loadingProgress.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -495,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             loadingProgress.setVisibility(View.INVISIBLE);
             if (!showVideos) {
                 getFragmentManager().beginTransaction()
-                        .replace(R.id.framelayout_show_fragment, VideosFragment.newInstance(), "videos").commit();
+                        .replace(R.id.framelayout_show_fragment, VideosFragment.newInstance(), "videos").commitAllowingStateLoss();
             }
         }
     }

@@ -279,8 +279,9 @@ public class ResizeSurfaceView extends SurfaceView {
 				}
 			}
 		}
-		// Steps outside the limits are dropped, but params already holds the changed values. Until
-		// updateLimits runs, the max values are -1, so every zoom is rejected.
+		// Steps outside the limits are dropped, and params goes back to the applied size, which it
+		// shares with the view. Until updateLimits runs, the max values are -1, so every zoom is
+		// rejected.
 		if(params.height <= maxHeight && params.height >= minHeight
 			&& params.width <= maxWidth && params.width >= minWidth)
 		{
@@ -291,6 +292,9 @@ public class ResizeSurfaceView extends SurfaceView {
 			SurfaceHolder holder = getHolder();
 			holder.setFixedSize(videoWidth, videoHeight);
 			setVisibility(VISIBLE);
+		} else {
+			params.height = this.videoHeight;
+			params.width = this.videoWidth;
 		}
 	}
 	/**

@@ -185,8 +185,8 @@ public class VideoControllerView extends FrameLayout {
     }
 
     private void adjustBrightness(float deltaY) {
-        // Dividing by 15 gives a small step per move; unlike volume, the step is added to the
-        // stored brightness every time, so the changes add up across the gesture.
+        // Dividing by 15 gives a small step per move; as with volume, each move is measured from
+        // the brightness at the start of the gesture, which stays stored until ACTION_UP.
         float brightnessDelta = deltaY / 15;
 
         if (brightness == -1) {
@@ -200,7 +200,7 @@ public class VideoControllerView extends FrameLayout {
         centerLayout.setVisibility(View.VISIBLE);
         this.gestureMode = 2;
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-        layoutParams.screenBrightness = brightness += brightnessDelta;
+        layoutParams.screenBrightness = brightness + brightnessDelta;
         // Window brightness is kept within 0.01 to 1; staying above 0.01 stops the screen from
         // going fully dark.
         if (layoutParams.screenBrightness >= 1) {
@@ -238,8 +238,7 @@ public class VideoControllerView extends FrameLayout {
             v = 0;
         }
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, v, 0);
-        // maxVolume is only set when volumeControl is on; with it off, audioManager is null and
-        // this gesture fails.
+        // maxVolume is only set when volumeControl is on; with it off, this gesture is not taken.
         int volumePercentage = v * 100 / maxVolume;
         volumeBrightnessProgress.setProgress(volumePercentage);
 
@@ -663,7 +662,7 @@ public class VideoControllerView extends FrameLayout {
                         // The swipe must cover at least 8% of the screen height since the last
                         // event before anything changes; on a 2000 px screen that is 160 px.
                         if (Math.abs(rawY / com.jalvinor.videoplayer.Utils.ScreenUtils.getScreenHeight(activity, "pixel")) >= 0.08d) {
-                            if (motionEvent.getRawX() > (com.jalvinor.videoplayer.Utils.ScreenUtils.getScreenWidth(activity, "pixel") / 2.0f) && volumeGestureEnabled) {
+                            if (motionEvent.getRawX() > (com.jalvinor.videoplayer.Utils.ScreenUtils.getScreenWidth(activity, "pixel") / 2.0f) && volumeGestureEnabled && volumeControl) {
                                 this.volumeGestureEnabled = true;
                                 this.brightnessGestureEnabled = false;
                                 this.autoHide = false;

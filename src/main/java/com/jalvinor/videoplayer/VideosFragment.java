@@ -290,7 +290,8 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
 
     /**
      * Deletes the given video ids off the main thread, then asks MainActivity to reload the
-     * listing. Only the first list argument is used.
+     * listing. Only the first list argument is used. It goes through context, which still holds
+     * the activity once the fragment has been detached.
      */
     public class DeleteVideosTask extends AsyncTask<List<Long>, Void, Void> {
 
@@ -301,14 +302,14 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
         @SafeVarargs
         @Override
         protected final Void doInBackground(List<Long>... videoIds) {
-            VideoLoader loader = new VideoLoader(getActivity());
+            VideoLoader loader = new VideoLoader(context);
             loader.deleteVideos(videoIds[0]);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
-            ((MainActivity) getActivity()).loadVideos(true);
+            ((MainActivity) context).loadVideos(true);
         }
     }
 }

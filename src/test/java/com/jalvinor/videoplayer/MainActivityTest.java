@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,22 @@ public class MainActivityTest {
         idle(100);
     }
 
+    /**
+     * Holds background work back until runTasks, as a busy device does.
+     */
+    static List<Runnable> holdTasks() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        return tasks;
+    }
+
+    static void runTasks(List<Runnable> tasks) {
+        while (!tasks.isEmpty()) {
+            tasks.remove(0).run();
+            idle(100);
+        }
+    }
+
     static int mediaRows() {
         try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver()
                 .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
@@ -123,11 +141,18 @@ public class MainActivityTest {
 
     @Test
     public void grantedStoragePermissionScansAndShowsAllVideos() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         main.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.VISIBLE, main.findViewById(R.id.progress_loading).getVisibility());
+        // The user leaves before the scan's results arrive, and comes back.
+        controller.pause().stop().saveInstanceState(new Bundle());
         idle(100);
+        controller.start().resume();
+        idle(100);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.progress_loading).getVisibility());
         assertEquals(3, list(main).getChildCount());
     }
 
@@ -282,10 +307,15 @@ public class MainActivityTest {
         assertEquals(3, mediaRows());
 
         actionMode(main).getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        List<Runnable> tasks = holdTasks();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
         idle(500);
         assertEquals(1, list(main).getChildCount());
         assertEquals("Movies", text(list(main).getChildAt(0), R.id.textview_folder_name));
+        // The deletion ends after the user has left the list.
+        main.findViewById(R.id.allvideos).performClick();
+        idle(100);
+        runTasks(tasks);
         assertFalse(new File(clips, "Zoo.mp4").exists());
         assertTrue(new File(movies, "Beach.mp4").exists());
         assertEquals(2, mediaRows());
@@ -331,14 +361,20 @@ public class MainActivityTest {
         assertEquals(3, list(main).getChildCount());
 
         actionMode(main).getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        List<Runnable> tasks = holdTasks();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
         idle(500);
         assertEquals(1, list(main).getChildCount());
         assertEquals("Alps", text(list(main).getChildAt(0), R.id.txtview_title));
+        // The deletion ends after the user has left the list.
+        main.findViewById(R.id.folder).performClick();
+        idle(100);
+        runTasks(tasks);
         assertFalse(new File(clips, "Zoo.mp4").exists());
         assertFalse(new File(movies, "Beach.mp4").exists());
         assertTrue(new File(movies, "Alps.mp4").exists());
         assertEquals(1, mediaRows());
+        assertEquals(1, MainActivity.folderList.size());
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -274,6 +275,9 @@ public class VideoPlayerTest {
         float brightness = player.getWindow().getAttributes().screenBrightness;
         assertTrue(brightness > 128 / 255f);
         assertEquals((int) (brightness * 100) + "%", text(player.controller, R.id.txtviewvolume_brightness));
+        // A further move to the same point keeps the brightness.
+        player.controller.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 20, 200, 0));
+        assertEquals(brightness, player.getWindow().getAttributes().screenBrightness, 0f);
         release(20, 200);
 
         player.pause();
@@ -323,6 +327,9 @@ public class VideoPlayerTest {
         player.start();
         controller.pause();
         assertFalse(player.isPlaying());
+        MediaPlayer mediaPlayer = player.mediaPlayer;
+        controller.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
     }
 
     @Test
@@ -335,6 +342,11 @@ public class VideoPlayerTest {
         open(0);
         player.onBackPressed();
         assertNull(player.mediaPlayer);
+        assertTrue(player.isFinishing());
+
+        // Back still leaves a video that the decoder can't read.
+        open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(movies, "Broken.mp4"))));
+        player.onBackPressed();
         assertTrue(player.isFinishing());
     }
 }
