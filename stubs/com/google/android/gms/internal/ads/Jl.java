@@ -6,22 +6,41 @@ package com.google.android.gms.internal.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public class Jl implements Parcelable.Creator<Il> {
 
     @Override
     public Il createFromParcel(Parcel parcel) {
-        int end = parcel.readInt() + parcel.dataPosition();
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String versionName = null;
-        int[] values = new int[7];
+        int major = 0;
+        int minor = 0;
+        boolean development = false;
+        boolean secure = false;
         while (parcel.dataPosition() < end) {
-            int id = parcel.readInt();
-            if (id == 2) {
-                versionName = parcel.readString();
-            } else {
-                values[id] = parcel.readInt();
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
+                case 2:
+                    versionName = SafeParcelReader.createString(parcel, header);
+                    break;
+                case 3:
+                    major = SafeParcelReader.readInt(parcel, header);
+                    break;
+                case 4:
+                    minor = SafeParcelReader.readInt(parcel, header);
+                    break;
+                case 5:
+                    development = SafeParcelReader.readBoolean(parcel, header);
+                    break;
+                case 6:
+                    secure = SafeParcelReader.readBoolean(parcel, header);
+                    break;
+                default:
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
-        return new Il(versionName, values[3], values[4], values[5] != 0, values[6] != 0);
+        return new Il(versionName, major, minor, development, secure);
     }
 
     @Override

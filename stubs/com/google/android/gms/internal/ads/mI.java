@@ -3,23 +3,23 @@
  */
 package com.google.android.gms.internal.ads;
 
-import com.google.android.gms.common.util.c;
+import com.google.android.gms.common.util.Clock;
 
 public class mI<S> {
     public final hm<S> a;
     private final long expiresAt;
-    private final c clock;
+    private final Clock clock;
 
-    public mI(hm<S> result, long timeToLiveMillis, c clock) {
+    public mI(hm<S> result, long timeToLiveMillis, Clock clock) {
         this.a = result;
         this.clock = clock;
-        this.expiresAt = clock.a() + timeToLiveMillis;
+        this.expiresAt = clock.currentTimeMillis() + timeToLiveMillis;
     }
 
     /**
      * Whether the entry has expired.
      */
     public boolean a() {
-        return clock.a() >= expiresAt;
+        return clock.currentTimeMillis() >= expiresAt;
     }
 }

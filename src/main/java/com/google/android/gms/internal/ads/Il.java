@@ -3,12 +3,15 @@ package com.google.android.gms.internal.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 @kh
-public final class Il extends com.google.android.gms.common.internal.a.a_2 {
+public final class Il extends AbstractSafeParcelable {
     public static final Parcelable.Creator<Il> CREATOR = new Jl();
     public String a;
     public int b;
-    public int c_3;
+    public int c;
     public boolean d;
     private boolean e;
     public Il(int major, int minor, boolean development) {
@@ -27,7 +30,7 @@ public final class Il extends com.google.android.gms.common.internal.a.a_2 {
     Il(String versionName, int major, int minor, boolean development, boolean secure) {
         this.a = versionName;
         this.b = major;
-        this.c_3 = minor;
+        this.c = minor;
         this.d = development;
         this.e = secure;
     }
@@ -39,12 +42,12 @@ public final class Il extends com.google.android.gms.common.internal.a.a_2 {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Fields 2 to 6 go between the header and the closing call, which back-patches the length,
         // so the field ids must stay stable for readers.
-        int header = com.google.android.gms.common.internal.a.c.a(parcel);
-        com.google.android.gms.common.internal.a.c.a(parcel, 2, this.a, false);
-        com.google.android.gms.common.internal.a.c.a(parcel, 3, b);
-        com.google.android.gms.common.internal.a.c.a(parcel, 4, c_3);
-        com.google.android.gms.common.internal.a.c.a(parcel, 5, d);
-        com.google.android.gms.common.internal.a.c.a(parcel, 6, e);
-        com.google.android.gms.common.internal.a.c.a(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 2, this.a, false);
+        SafeParcelWriter.writeInt(parcel, 3, b);
+        SafeParcelWriter.writeInt(parcel, 4, c);
+        SafeParcelWriter.writeBoolean(parcel, 5, d);
+        SafeParcelWriter.writeBoolean(parcel, 6, e);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

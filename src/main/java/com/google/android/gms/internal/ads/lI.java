@@ -1,5 +1,7 @@
 package com.google.android.gms.internal.ads;
 
+import com.google.android.gms.common.util.Clock;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -7,12 +9,12 @@ import java.util.concurrent.atomic.AtomicReference;
  * reports true from a().
  */
 public final class lI<S extends BJ> implements DJ<S> {
-    private final com.google.android.gms.common.util.c b;
+    private final Clock b;
     private final DJ<S> c;
     private final AtomicReference<mI<S>> a = new AtomicReference<>();
     private final long d;
 
-    public lI(DJ<S> delegate, long timeToLiveMillis, com.google.android.gms.common.util.c clock) {
+    public lI(DJ<S> delegate, long timeToLiveMillis, Clock clock) {
         this.b = clock;
         this.c = delegate;
         this.d = timeToLiveMillis;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 
 import android.os.Parcel;
 
+import com.google.android.gms.common.util.Clock;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +32,7 @@ public class AdSdkTest {
         Il copy = Il.CREATOR.createFromParcel(parcel);
         assertEquals("afma-sdk-a-v3.4.0", copy.a);
         assertEquals(3, copy.b);
-        assertEquals(4, copy.c_3);
+        assertEquals(4, copy.c);
         assertEquals(true, copy.d);
         assertEquals(99, parcel.readInt());
         parcel.recycle();
@@ -43,7 +45,23 @@ public class AdSdkTest {
         lI<BJ> cache = new lI<>(() -> {
             calls[0]++;
             return new hm<>();
-        }, 500, () -> now[0]);
+        }, 500, new Clock() {
+            public long currentTimeMillis() {
+                return now[0];
+            }
+
+            public long elapsedRealtime() {
+                return 0;
+            }
+
+            public long nanoTime() {
+                return 0;
+            }
+
+            public long currentThreadTimeMillis() {
+                return 0;
+            }
+        });
         hm<BJ> first = cache.a();
         now[0] = 1499;
         assertSame(first, cache.a());
