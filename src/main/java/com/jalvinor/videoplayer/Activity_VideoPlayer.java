@@ -176,7 +176,7 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
     }
 
     @Override
-    public void reset() {
+    public void close() {
         releasePlayer();
         finish();
     }
@@ -190,9 +190,8 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
     }
 
     @Override
-    public void stop() {
-        // This flips the requested orientation between the sensor variants 7 and 6; despite the
-        // name, it does not halt playback.
+    public void toggleOrientation() {
+        // This flips the requested orientation between the sensor variants 7 and 6.
         int i;
         if (isLandscape()) {
             i = 7;
@@ -203,7 +202,7 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
     }
 
     @Override
-    public void setDataSource(String scaleMode) {
+    public void setScreenMode(String scaleMode) {
         this.scaleMode = scaleMode;
         this.surfaceView.setVideoSize(ScreenUtils.getScreenWidth(this, "pixel"), ScreenUtils.getScreenHeight(this, "pixel"), this.videoWidth, this.videoHeight, this.scaleMode);
     }
@@ -295,7 +294,7 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (this.videoWidth > 0 && this.videoHeight > 0) {
-            // Passes the decoded dimensions that onPrepared recorded, as setDataSource does.
+            // Passes the decoded dimensions that onPrepared recorded, as setScreenMode does.
             this.surfaceView.setVideoSize(ScreenUtils.getScreenWidth(this, "pixel"), ScreenUtils.getScreenHeight(this, "pixel"), this.videoWidth, this.videoHeight, this.scaleMode);
         }
     }

@@ -164,7 +164,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 // The listener receives the positions list and this mode so it can remove the rows
                 // and end selection once confirmed; the cancel button only closes the dialog.
                 ok.setOnClickListener(new DeleteConfirmListener(this, positions, viewDialog, mode));
-                cancel.setOnClickListener(new CancelDialogListener2(this, viewDialog));
+                cancel.setOnClickListener(new FolderCancelDialogListener(this, viewDialog));
                 return true;
             default:
                 break;

@@ -15,7 +15,7 @@ class ModeCycleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Indexes the name and icon arrays directly, so both need at least four entries.
         if (this.controller.screenMode < 4) {
-            this.controller.mediaPlayer.setDataSource(this.controller.screenModeNames[this.controller.screenMode]);
+            this.controller.mediaPlayer.setScreenMode(this.controller.screenModeNames[this.controller.screenMode]);
             this.controller.fullscreenButton.setImageResource(this.controller.screenModeIcons[this.controller.screenMode]);
             this.controller.showInfo(this.controller.screenModeNames[this.controller.screenMode]);
         }

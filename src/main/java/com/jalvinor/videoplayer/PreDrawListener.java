@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
  */
 class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 final ViewAnimator holder;
-final PreDrawListener2 listener;
-PreDrawListener(ViewAnimator holder, PreDrawListener2 listener) {
+final ViewReadyListener listener;
+PreDrawListener(ViewAnimator holder, ViewReadyListener listener) {
 this.holder = holder;
 this.listener = listener;
 }

@@ -3,7 +3,7 @@ package com.jalvinor.videoplayer;
 /**
  * Slides the top bar down from its own height and then chains the bottom bar up, 300 ms each.
  */
-class SlideInAnimator implements PreDrawListener2 {
+class SlideInAnimator implements ViewReadyListener {
     SlideInAnimator(VideoControllerView p) {
         this.controller = p;
     }

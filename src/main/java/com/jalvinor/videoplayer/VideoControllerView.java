@@ -104,19 +104,19 @@ public class VideoControllerView extends FrameLayout {
     public boolean brightnessGestureEnabled = true;
     public boolean seekGestureEnabled = true;
 
-    private ImageButton.OnClickListener backClickListener = new ShowSettingsClickListener(this);
+    private ImageButton.OnClickListener backClickListener = new BackClickListener(this);
     private ImageView.OnClickListener fullscreenClickListener = new ModeCycleClickListener(this);
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new PlayerSeekListener(this);
-    private ImageButton.OnClickListener lockClickListener = new ResetClickListener(this);
+    private ImageButton.OnClickListener lockClickListener = new LockClickListener(this);
 
     Handler uiHandler = new ControlHandler(this);
     private Handler messageHandler = new Handler();
 
-    private View.OnClickListener nextClickListener = new ZoomOutClickListener(this);
-    private View.OnClickListener rotationClickListener = new FullscreenClickListener(this);
-    private View.OnClickListener pauseClickListener = new ScaleClickListener(this);
-    private View.OnClickListener previousClickListener = new ZoomInClickListener(this);
+    private View.OnClickListener nextClickListener = new NextClickListener(this);
+    private View.OnClickListener rotationClickListener = new RotationClickListener(this);
+    private View.OnClickListener pauseClickListener = new PlayPauseClickListener(this);
+    private View.OnClickListener previousClickListener = new PreviousClickListener(this);
 
 
     Activity_VideoPlayer activity;
@@ -289,9 +289,9 @@ public class VideoControllerView extends FrameLayout {
         updatePlayPauseIcon();
     }
 
-    final void stopPlayback() {
+    final void toggleOrientation() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.toggleOrientation();
         }
     }
 
@@ -806,11 +806,11 @@ public class VideoControllerView extends FrameLayout {
         void pause();
 
         void applyZoom(String type);
-        void stop();
+        void toggleOrientation();
 
-        void reset();
+        void close();
 
-        void setDataSource(String path);
+        void setScreenMode(String mode);
 
         boolean isComplete();
 

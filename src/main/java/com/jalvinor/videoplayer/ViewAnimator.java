@@ -43,7 +43,7 @@ class ViewAnimator {
      * Wraps the callback together with this wrapper in a PreDrawListener and registers it on the
      * view's ViewTreeObserver, so the view must be non-null here.
      */
-    public void addPreDrawListener(final PreDrawListener2 callback) {
+    public void addPreDrawListener(final ViewReadyListener callback) {
         ViewTreeObserver vto = this.view.getViewTreeObserver();
         vto.addOnPreDrawListener(new PreDrawListener(this, callback));
     }

@@ -7,11 +7,11 @@ package com.jalvinor.videoplayer;
 import android.app.Dialog;
 import android.view.View;
 
-class CancelDialogListener2 implements View.OnClickListener {
+class FolderCancelDialogListener implements View.OnClickListener {
     final FoldersFragment fragment;
     final Dialog dialog;
 
-    CancelDialogListener2(FoldersFragment fragment, Dialog dialog) {
+    FolderCancelDialogListener(FoldersFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -3,16 +3,16 @@ package com.jalvinor.videoplayer;
 import android.view.View;
 
 /**
- * Despite the name, a click calls stopPlayback() on the controller.
+ * A click on the rotation button calls toggleOrientation() on the controller.
  */
-class FullscreenClickListener implements View.OnClickListener {
-    FullscreenClickListener(VideoControllerView controller) {
+class RotationClickListener implements View.OnClickListener {
+    RotationClickListener(VideoControllerView controller) {
         this.controller = controller;
     }
 
     @Override
     public void onClick(View v) {
-        this.controller.stopPlayback();
+        this.controller.toggleOrientation();
         this.controller.show();
     }
 

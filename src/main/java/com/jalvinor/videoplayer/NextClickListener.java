@@ -3,10 +3,10 @@ package com.jalvinor.videoplayer;
 import android.view.View;
 
 /**
- * Despite the name, a click moves to the next playlist item; at the end it does nothing.
+ * A click moves to the next playlist item; at the end it does nothing.
  */
-class ZoomOutClickListener implements View.OnClickListener {
-    ZoomOutClickListener(VideoControllerView controller) {
+class NextClickListener implements View.OnClickListener {
+    NextClickListener(VideoControllerView controller) {
         this.controller = controller;
     }
 

@@ -3,16 +3,16 @@ package com.jalvinor.videoplayer;
 import android.view.View;
 
 /**
- * Despite the name, a click toggles the controller lock.
+ * A click toggles play and pause.
  */
-class ResetClickListener implements View.OnClickListener {
-    ResetClickListener(VideoControllerView controller) {
+class PlayPauseClickListener implements View.OnClickListener {
+    PlayPauseClickListener(VideoControllerView controller) {
         this.controller = controller;
     }
 
     @Override
     public void onClick(View v) {
-        this.controller.toggleLock();
+        this.controller.playPause();
         this.controller.show();
     }
 

@@ -3,10 +3,10 @@ package com.jalvinor.videoplayer;
 import android.view.View;
 
 /**
- * Despite the name, a click moves to the previous playlist item; at index 0 it does nothing.
+ * A click moves to the previous playlist item; at index 0 it does nothing.
  */
-class ZoomInClickListener implements View.OnClickListener {
-    ZoomInClickListener(VideoControllerView controller) {
+class PreviousClickListener implements View.OnClickListener {
+    PreviousClickListener(VideoControllerView controller) {
         this.controller = controller;
     }
 

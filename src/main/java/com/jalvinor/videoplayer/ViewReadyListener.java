@@ -4,6 +4,6 @@
  */
 package com.jalvinor.videoplayer;
 
-public interface PreDrawListener2 {
+public interface ViewReadyListener {
     void onViewReady(ViewAnimator viewAnimator);
 }

@@ -3,16 +3,16 @@ package com.jalvinor.videoplayer;
 import android.view.View;
 
 /**
- * Despite the name, a click toggles play and pause.
+ * A click toggles the controller lock.
  */
-class ScaleClickListener implements View.OnClickListener {
-    ScaleClickListener(VideoControllerView controller) {
+class LockClickListener implements View.OnClickListener {
+    LockClickListener(VideoControllerView controller) {
         this.controller = controller;
     }
 
     @Override
     public void onClick(View v) {
-        this.controller.playPause();
+        this.controller.toggleLock();
         this.controller.show();
     }
 
