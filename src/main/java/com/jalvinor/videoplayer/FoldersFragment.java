@@ -1,5 +1,5 @@
 /*
- * Lists the video folders from MainActivity.videoList and lets the user open one folder, or select
+ * Lists the video folders from MainActivity.folderList and lets the user open one folder, or select
  * several for details or deletion. Touches on the list go to a gesture detector whose
  * FolderGestureListener turns single taps into onClick and long presses into a contextual action
  * mode. While that mode is active, taps toggle selection instead of opening a folder. The
@@ -46,7 +46,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
     private View rootView;
     private Context context;
     /**
-     * onCreateView replaces this with MainActivity.videoList itself rather than a copy, so
+     * onCreateView replaces this with MainActivity.folderList itself rather than a copy, so
      * removals made through the adapter reach that list.
      */
     List<FolderInfo> folders = new ArrayList<>();
@@ -69,7 +69,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         rootView = inflater.inflate(R.layout.fragment_folders,container,false);
 
         // The adapter is built on this same list, so adapter positions index folders directly.
-        folders = MainActivity.videoList;
+        folders = MainActivity.folderList;
 
         adapter = new FolderAdapter(context, folders);
         recyclerView = (MyRecyclerView) rootView.findViewById(R.id.recyclerview_folders);

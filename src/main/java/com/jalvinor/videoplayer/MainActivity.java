@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Static so the fragments can read the latest scan. LoadVideosTask replaces both lists from a
      * background thread, not the UI thread.
      */
-    public static List<FolderInfo> videoList = new ArrayList<>();
-    public static List<VideoItem> folderList = new ArrayList<>();
+    public static List<FolderInfo> folderList = new ArrayList<>();
+    public static List<VideoItem> videoList = new ArrayList<>();
     Boolean rateDialogShown = false;
     int selectedNavId;
     String pendingTab = "";
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         loadingProgress.setVisibility(View.INVISIBLE);
         loadVideos(false);
         loadInterstitial();
-        settings = com.jalvinor.videoplayer.Utils.SettingsManager.a(this);
+        settings = com.jalvinor.videoplayer.Utils.SettingsManager.getInstance(this);
         prefs = MainActivity.this.getSharedPreferences("MyPref", 0);
         foldersButton.setOnClickListener(new FolderClickListener(this));
         allVideosButton.setOnClickListener(new AllVideosClickListener(this));
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (getFragmentManager().popBackStackImmediate()) {
             return;
         }
-        if (settings.a("pref_key_rate", false)) {
+        if (settings.getBoolean("pref_key_rate", false)) {
             showRateDialog();
         } else {
             showExitDialog();
@@ -479,12 +479,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // it.
             showVideos = voids[0];
             com.jalvinor.videoplayer.Utils.VideoLoader videoLoader = new com.jalvinor.videoplayer.Utils.VideoLoader(MainActivity.this);
-            folderList = videoLoader.b();
-            // The folders are sorted before they replace videoList, so readers never see them
+            videoList = videoLoader.getAllVideos();
+            // The folders are sorted before they replace folderList, so readers never see them
             // unsorted.
-            List<FolderInfo> folders = videoLoader.a();
+            List<FolderInfo> folders = videoLoader.getFolders();
             Collections.sort(folders, new NameComparator(this));
-            videoList = folders;
+            folderList = folders;
             return null;
         }
 

@@ -26,7 +26,7 @@ class RateClickListener implements View.OnClickListener {
             Toast.makeText(this.activity, "Please pick a rating first", Toast.LENGTH_SHORT).show();
             return;
         }
-        this.activity.settings.b("pref_key_rate", true);
+        this.activity.settings.putBoolean("pref_key_rate", true);
         this.dialog.dismiss();
         if (this.ratingFlags[1]) {
             this.activity.openStorePage();

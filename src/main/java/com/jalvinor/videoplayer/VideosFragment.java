@@ -64,7 +64,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
             videos = loader.getVideosByFolder(arguments.getString("folder_path"));
         } else {
             // This shares the list object with MainActivity rather than copying it.
-            videos = MainActivity.folderList;
+            videos = MainActivity.videoList;
         }
         videoAdapter = new VideoAdapter(context, videos);
         videoRecyclerView = (MyRecyclerView) videosFragView.findViewById(R.id.recyclerview_videos);
@@ -203,7 +203,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                         t_videoname.setText(videos.get(position).getName());
                         t_videopath.setText(videos.get(position).getPath());
                         t_date_added.setText(videos.get(position).getDateAdded());
-                        t_min.setText(videos.get(position).getMin());
+                        t_min.setText(videos.get(position).getMimeType());
                         t_resolution.setText(videos.get(position).getResolution());
                         t_duration.setText(videos.get(position).getDuration());
                         t_size.setText(videos.get(position).getSizeText());

@@ -55,7 +55,7 @@ public class ExitDialogTest {
     }
 
     boolean rated() {
-        return SettingsManager.a(main).a("pref_key_rate", false);
+        return SettingsManager.getInstance(main).getBoolean("pref_key_rate", false);
     }
 
     @Test
@@ -101,7 +101,7 @@ public class ExitDialogTest {
         dialog.findViewById(R.id.btnSubmit).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        SettingsManager.a(main).b("pref_key_rate", false);
+        SettingsManager.getInstance(main).putBoolean("pref_key_rate", false);
         dialog = pressBack();
         touch(dialog, R.id.ivStar4);
         dialog.findViewById(R.id.btnSubmit).performClick();
@@ -119,7 +119,7 @@ public class ExitDialogTest {
 
     @Test
     public void onceRatedBackAsksToExitAndLaterStays() {
-        SettingsManager.a(main).b("pref_key_rate", true);
+        SettingsManager.getInstance(main).putBoolean("pref_key_rate", true);
         Dialog dialog = pressBack();
         assertNull(dialog.findViewById(R.id.ivStar1));
         assertEquals(View.GONE, dialog.findViewById(R.id.tvLoadingAds).getVisibility());

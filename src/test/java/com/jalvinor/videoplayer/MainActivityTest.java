@@ -167,9 +167,9 @@ public class MainActivityTest {
     @Test
     public void allVideosListShowsEveryVideo() {
         MainActivity main = startMain();
-        assertEquals(3, MainActivity.folderList.size());
-        assertEquals("Clips", MainActivity.videoList.get(0).getName());
-        assertEquals("Movies", MainActivity.videoList.get(1).getName());
+        assertEquals(3, MainActivity.videoList.size());
+        assertEquals("Clips", MainActivity.folderList.get(0).getName());
+        assertEquals("Movies", MainActivity.folderList.get(1).getName());
         assertEquals("All Videos", main.getSupportActionBar().getTitle());
         View row = list(main).getChildAt(1);
         assertEquals("Alps", text(row, R.id.txtview_title));
@@ -319,7 +319,7 @@ public class MainActivityTest {
         assertFalse(new File(clips, "Zoo.mp4").exists());
         assertTrue(new File(movies, "Beach.mp4").exists());
         assertEquals(2, mediaRows());
-        assertEquals(2, MainActivity.folderList.size());
+        assertEquals(2, MainActivity.videoList.size());
     }
 
     @Test
@@ -374,7 +374,7 @@ public class MainActivityTest {
         assertFalse(new File(movies, "Beach.mp4").exists());
         assertTrue(new File(movies, "Alps.mp4").exists());
         assertEquals(1, mediaRows());
-        assertEquals(1, MainActivity.folderList.size());
+        assertEquals(1, MainActivity.videoList.size());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class VideoPlayerTest {
         MediaIndex.add(app, movies, "First", 10000, 100);
         MediaIndex.add(app, movies, "Second", 20000, 100);
         MediaIndex.add(app, movies, "Third", 30000, 100);
-        videos = new ArrayList<>(new VideoLoader(app).b());
+        videos = new ArrayList<>(new VideoLoader(app).getAllVideos());
     }
 
     @After

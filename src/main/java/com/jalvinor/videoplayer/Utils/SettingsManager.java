@@ -14,18 +14,18 @@ public class SettingsManager {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static SettingsManager a(Context context) {
+    public static SettingsManager getInstance(Context context) {
         return new SettingsManager(context);
     }
 
-    public boolean a(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }
 
     /**
      * Saves a boolean setting.
      */
-    public void b(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 }

@@ -50,7 +50,7 @@ public class VideoItem implements Serializable {
         return dateAdded;
     }
 
-    public String getMin() {
+    public String getMimeType() {
         return mimeType;
     }
 

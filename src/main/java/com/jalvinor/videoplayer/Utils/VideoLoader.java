@@ -29,16 +29,16 @@ public class VideoLoader {
     /**
      * Every video on the device.
      */
-    public List<VideoItem> b() {
+    public List<VideoItem> getAllVideos() {
         return query(null, null);
     }
 
     /**
      * One FolderInfo for each folder that directly holds videos.
      */
-    public List<FolderInfo> a() {
+    public List<FolderInfo> getFolders() {
         Map<String, FolderInfo> folders = new LinkedHashMap<>();
-        for (VideoItem video : b()) {
+        for (VideoItem video : getAllVideos()) {
             String path = new File(video.getPath()).getParent();
             if (!folders.containsKey(path)) {
                 folders.put(path, new FolderInfo(path));
