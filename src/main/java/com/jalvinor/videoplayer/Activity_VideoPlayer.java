@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -15,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.jalvinor.myvideoplayer.R;
 import com.jalvinor.videoplayer.Utils.FileUtils;
@@ -82,14 +85,14 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
                 this.controller = builder.build((ViewGroup) findViewById(R.id.frame_videoSurfaceViewContainer));
             } catch (IllegalArgumentException e) {
                 // ignored
-            } catch (NullPointerException e2) {
-                e2.printStackTrace();
-            } catch (IllegalStateException e3) {
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
                 // ignored once the data source is set
-            } catch (IOException e4) {
-                e4.printStackTrace();
-            } catch (SecurityException e5) {
-                e5.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (SecurityException e) {
+                e.printStackTrace();
             }
         } else {
             this.loadingView.setVisibility(View.VISIBLE);
@@ -104,16 +107,16 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
                 this.mediaPlayer.setOnPreparedListener(this);
                 this.mediaPlayer.setOnCompletionListener(this);
                 this.mediaPlayer.setDisplay(this.surfaceView.getHolder());
-            } catch (IllegalArgumentException e6) {
+            } catch (IllegalArgumentException e) {
                 // ignored
-            } catch (NullPointerException e7) {
-                e7.printStackTrace();
-            } catch (IllegalStateException e8) {
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
                 // ignored once the data source is set
-            } catch (IOException e9) {
-                e9.printStackTrace();
-            } catch (SecurityException e10) {
-                e10.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (SecurityException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -191,14 +194,8 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
 
     @Override
     public void toggleOrientation() {
-        // This flips the requested orientation between the sensor variants 7 and 6.
-        int i;
-        if (isLandscape()) {
-            i = 7;
-        } else {
-            i = 6;
-        }
-        setRequestedOrientation(i);
+        // This flips the requested orientation between sensor portrait and sensor landscape.
+        setRequestedOrientation(isLandscape() ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 
     @Override
@@ -208,9 +205,9 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
     }
 
     public boolean isLandscape() {
-        // Only constant 6 counts as landscape, so a request of 0 made on SDK versions below 9
+        // Only sensor landscape counts, so a plain landscape request made on SDK versions below 9
         // reads as portrait.
-        return getRequestedOrientation() == 6;
+        return getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
 
     public void playNext() {
@@ -302,10 +299,9 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 with flag 1024 gives a window with no title and fullscreen layout; both must
-        // be set before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // A window with no title and fullscreen layout; both must be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_player);
         readIntentExtras();
     }
@@ -340,24 +336,12 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
         this.completed = false;
         this.videoHeight = mp.getVideoHeight();
         this.videoWidth = mp.getVideoWidth();
-        // Wider-than-tall video requests sensor landscape (6), falling back to 0 on SDK versions
-        // below 9; otherwise sensor portrait (7), falling back to 1.
+        // Wider-than-tall video requests sensor landscape, falling back to landscape on SDK
+        // versions below 9; otherwise sensor portrait, falling back to portrait.
         if (this.videoWidth > this.videoHeight) {
-            int i;
-            if (Build.VERSION.SDK_INT >= 9) {
-                i = 6;
-            } else {
-                i = 0;
-            }
-            setRequestedOrientation(i);
+            setRequestedOrientation(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            int i2;
-            if (Build.VERSION.SDK_INT < 9) {
-                i2 = 1;
-            } else {
-                i2 = 7;
-            }
-            setRequestedOrientation(i2);
+            setRequestedOrientation(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         this.mediaPlayer.start();
         // controller is dereferenced here without a null check.

@@ -6,8 +6,8 @@ package com.jalvinor.videoplayer;
 class AdLoadListener extends com.google.android.gms.ads.b_2 {
     final MainActivity activity;
 
-    AdLoadListener(MainActivity activity2) {
-        this.activity = activity2;
+    AdLoadListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

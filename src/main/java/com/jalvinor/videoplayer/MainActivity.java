@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Runtime permissions exist only from API 23. Older versions were granted them at install,
         // so setup starts at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
             if (!hasPermissions(this, PERMISSIONS)) {
                 // Request code 1 must match the case handled in onRequestPermissionsResult, or

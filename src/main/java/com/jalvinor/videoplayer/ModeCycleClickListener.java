@@ -23,8 +23,7 @@ class ModeCycleClickListener implements View.OnClickListener {
         if (this.controller.screenMode == 3) {
             this.controller.screenMode = 0;
         } else {
-            VideoControllerView view = this.controller;
-            view.screenMode++;
+            this.controller.screenMode++;
         }
         this.controller.show();
     }

@@ -1,11 +1,12 @@
 /*
  * Receives a loaded UnifiedNativeAd, keeps it in the activity's nativeAd field and shows it in the
- * dialog. It hides the loading text (8 is View.GONE), inflates ad_unified_small, fills it through
+ * dialog. It hides the loading text, inflates ad_unified_small, fills it through
  * MainActivity.populateNativeAd and places it in the fl_adplaceholder container.
  */
 package com.jalvinor.videoplayer;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -16,9 +17,9 @@ class NativeAdListener implements UnifiedNativeAd.a_2 {
     final MainActivity activity;
     final Dialog dialog;
 
-    NativeAdListener(MainActivity activity2, Dialog dialog2) {
-        this.activity = activity2;
-        this.dialog = dialog2;
+    NativeAdListener(MainActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
@@ -31,7 +32,7 @@ class NativeAdListener implements UnifiedNativeAd.a_2 {
 
         this.activity.nativeAd = nativeAd;
         FrameLayout admobContainer = this.dialog.findViewById(R.id.fl_adplaceholder);
-        this.dialog.findViewById(R.id.tvLoadingAds).setVisibility(8);
+        this.dialog.findViewById(R.id.tvLoadingAds).setVisibility(View.GONE);
         UnifiedNativeAdView nativeAdv = (UnifiedNativeAdView) this.activity.getLayoutInflater().inflate(R.layout.ad_unified_small, null);
         this.activity.populateNativeAd(nativeAd, nativeAdv);
         // Removing earlier children first leaves a single ad view in the container.

@@ -17,7 +17,7 @@ class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         this.player.show();
         this.player.seeking = true;
-        // Stops message 2 so it is not posted while dragging; line 449 posts it again.
+        // Stops message 2 so it is not posted while dragging; onStopTrackingTouch posts it again.
         this.player.uiHandler.removeMessages(2);
     }
 

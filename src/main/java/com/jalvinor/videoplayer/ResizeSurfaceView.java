@@ -138,7 +138,7 @@ public class ResizeSurfaceView extends SurfaceView {
 				if(exactMode == "100%") {
 					if(videoWidth > videoHeight) {
 						if(displayWidth > displayHeight) {
-							size.width = (int) (size.width / 2);
+							size.width = size.width / 2;
 							size.height = (int) (size.width * videoRatio);
 						} else {
 							size.width = (int) (totalHeight/1.5);
@@ -146,7 +146,7 @@ public class ResizeSurfaceView extends SurfaceView {
 						}
 					} else {
 						if(displayWidth > displayHeight) {
-							size.height = (int) (size.height / 2);
+							size.height = size.height / 2;
 							size.width = (int) (size.height / videoRatio);
 						} else {
 							size.height = (int) (totalWidth/1.5);

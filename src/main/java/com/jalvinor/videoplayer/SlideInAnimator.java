@@ -11,10 +11,10 @@ class SlideInAnimator implements ViewReadyListener {
     @Override
     public void onViewReady(ViewAnimator viewAnimator) {
         ViewAnimator.AnimationBuilder animate = viewAnimator.animate();
-        animate.slideTranslationY((float) (-this.controller.topBar.getHeight()), 0.0f);
+        animate.slideTranslationY(-this.controller.topBar.getHeight(), 0.0f);
         animate.setDuration(300L);
         ViewAnimator.AnimationBuilder chainTo = animate.chainTo(this.controller.bottomBar);
-        chainTo.slideTranslationY((float) this.controller.bottomBar.getHeight(), 0.0f);
+        chainTo.slideTranslationY(this.controller.bottomBar.getHeight(), 0.0f);
         chainTo.setDuration(300L);
         // The visible state is set only when the chained bottom-bar animation ends.
         chainTo.setEndListener(new ControlsShownListener(this));

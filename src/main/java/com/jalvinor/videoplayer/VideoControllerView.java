@@ -157,27 +157,27 @@ public class VideoControllerView extends FrameLayout {
         show();
     }
 
-    private float distanceDp(Context context, float f, float f2, float f3, float f4) {
-        float dx = f - f3;
-        float dy = f2 - f4;
+    private float distanceDp(Context context, float x1, float y1, float x2, float y2) {
+        float dx = x1 - x2;
+        float dy = y1 - y2;
         return dpFromPx(context, (float) Math.sqrt(dx * dx + dy * dy));
     }
 
-    private static float dpFromPx(Context context, float f) {
-        return f / context.getResources().getDisplayMetrics().density;
+    private static float dpFromPx(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
     }
 
     /**
-     * Formats milliseconds as m:ss, or h:mm:ss from one hour on, e.g. 3,725,000 gives 1:02:05; the
+     * Formats milliseconds as mm:ss, or h:mm:ss from one hour on, e.g. 3,725,000 gives 1:02:05; the
      * shared builder is cleared first so old text does not carry over.
      */
-    String formatTime(int i) {
-        int i2 = i / 1000;
-        int i3 = i2 % 60;
-        int i4 = (i2 / 60) % 60;
-        int i5 = i2 / 3600;
+    String formatTime(int milliseconds) {
+        int totalSeconds = milliseconds / 1000;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
         formatBuilder.setLength(0);
-        return (i5 > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(i5), Integer.valueOf(i4), Integer.valueOf(i3)}) : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i4), Integer.valueOf(i3)})).toString();
+        return (hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds) : formatter.format("%02d:%02d", minutes, seconds)).toString();
     }
 
     private String formatPosition(int position, int duration) {
@@ -492,8 +492,7 @@ public class VideoControllerView extends FrameLayout {
         // Any old controls are removed before the layout is inflated again, so a second call does
         // not stack copies.
         removeAllViews();
-        View view2 = inflateControls();
-        addView(view2, layoutParams);
+        addView(inflateControls(), layoutParams);
 
         initAudio();
     }
@@ -738,14 +737,14 @@ public class VideoControllerView extends FrameLayout {
     }
 
     @Override
-    public void setEnabled(boolean z) {
+    public void setEnabled(boolean enabled) {
         if (pauseButton != null) {
-            pauseButton.setEnabled(z);
+            pauseButton.setEnabled(enabled);
         }
         if (seekBar != null) {
-            seekBar.setEnabled(z);
+            seekBar.setEnabled(enabled);
         }
-        super.setEnabled(z);
+        super.setEnabled(enabled);
     }
 
     public void setMediaPlayerControlListener(PlayerControl player) {
