@@ -142,7 +142,7 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
         } else {
             this.videoUri = getIntent().getData();
         }
-        this.surfaceView = (ResizeSurfaceView) findViewById(R.id.resizevideoSurface);
+        this.surfaceView = findViewById(R.id.resizevideoSurface);
         this.videoContainer = findViewById(R.id.rl_video_container);
         this.loadingView = findViewById(R.id.progress_loading);
         this.surfaceView.getHolder().addCallback(this);

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.view.ActionMode;
 import android.view.View;
 
-import com.jalvinor.videoplayer.Utils.FolderInfo;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +33,7 @@ class DeleteConfirmListener implements View.OnClickListener {
         // before removeItem drops that entry from the shared list.
         for (int i = this.positions.size() - 1; i >= 0; i--) {
             int position = (Integer) this.positions.get(i);
-            folders.add(((FolderInfo) this.fragment.folders.get(position)).getPath());
+            folders.add(this.fragment.folders.get(position).getPath());
             this.fragment.adapter.removeItem(position);
         }
         this.fragment.new DeleteFoldersTask().execute(folders);

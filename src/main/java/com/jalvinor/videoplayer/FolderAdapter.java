@@ -103,9 +103,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
         FolderViewHolder(View v) {
             super(v);
-            this.layout = (RelativeLayout) v.findViewById(R.id.relativeL_folder_item);
-            this.nameView = (TextView) v.findViewById(R.id.textview_folder_name);
-            this.countView = (TextView) v.findViewById(R.id.textview_totalvideos);
+            this.layout = v.findViewById(R.id.relativeL_folder_item);
+            this.nameView = v.findViewById(R.id.textview_folder_name);
+            this.countView = v.findViewById(R.id.textview_totalvideos);
         }
 
         public void highlight() {

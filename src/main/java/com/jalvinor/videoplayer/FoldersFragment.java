@@ -72,7 +72,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         folders = MainActivity.folderList;
 
         adapter = new FolderAdapter(context, folders);
-        recyclerView = (MyRecyclerView) rootView.findViewById(R.id.recyclerview_folders);
+        recyclerView = rootView.findViewById(R.id.recyclerview_folders);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -111,11 +111,11 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 if (adapter.getSelectedItemCount() == 1) {
                     dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_folder, null);
 
-                    TextView folder_name = (TextView) dialogLayout.findViewById(R.id.txt_folder_name);
-                    TextView folder_path = (TextView) dialogLayout.findViewById(R.id.txt_folder_path);
-                    TextView folder_videoCount = (TextView) dialogLayout.findViewById(R.id.txt_total_videos);
-                    folder_size = (TextView) dialogLayout.findViewById(R.id.txtview_size);
-                    ok = (Button) dialogLayout.findViewById(R.id.button_ok);
+                    TextView folder_name = dialogLayout.findViewById(R.id.txt_folder_name);
+                    TextView folder_path = dialogLayout.findViewById(R.id.txt_folder_path);
+                    TextView folder_videoCount = dialogLayout.findViewById(R.id.txt_total_videos);
+                    folder_size = dialogLayout.findViewById(R.id.txtview_size);
+                    ok = dialogLayout.findViewById(R.id.button_ok);
 
                     // With a single selected position this loop runs once.
                     for (int i = positions.size() - 1; i >= 0; i--) {
@@ -128,11 +128,11 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 }else {
                     dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_folder, null);
 
-                    folder_size = (TextView) dialogLayout.findViewById(R.id.txt_videosize);
-                    ok = (Button) dialogLayout.findViewById(R.id.button_ok);
+                    folder_size = dialogLayout.findViewById(R.id.txt_videosize);
+                    ok = dialogLayout.findViewById(R.id.button_ok);
 
 
-                    TextView folder_selected_count = (TextView) dialogLayout.findViewById(R.id.total_selected);
+                    TextView folder_selected_count = dialogLayout.findViewById(R.id.total_selected);
                     folder_selected_count.setText(adapter.getSelectedItemCount()+"");
                     // Sizes are summed as a long; folders of 10 and 20 give 30, which goes to
                     // FileSizeFormatter.formatSize with false.
@@ -152,12 +152,12 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 break;
             case R.id.menu_delete:
                 dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
-                folder_size = (TextView) dialogLayout.findViewById(R.id.tv_message);
-                TextView tvtitle = (TextView) dialogLayout.findViewById(R.id.tvtitle);
+                folder_size = dialogLayout.findViewById(R.id.tv_message);
+                TextView tvtitle = dialogLayout.findViewById(R.id.tvtitle);
                 tvtitle.setText(getResources().getString(R.string.delete_folder));
                 folder_size.setText(getResources().getString(R.string.this_will_delete_folder));
-                ok = (Button) dialogLayout.findViewById(R.id.button_ok);
-                Button cancel = (Button) dialogLayout.findViewById(R.id.button_cancel);
+                ok = dialogLayout.findViewById(R.id.button_ok);
+                Button cancel = dialogLayout.findViewById(R.id.button_cancel);
                 viewDialog = new Dialog(getActivity(), R.style.CustomDialog);
                 viewDialog.setContentView(dialogLayout);
                 viewDialog.show();

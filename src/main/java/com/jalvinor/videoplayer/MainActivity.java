@@ -157,9 +157,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * away.
      */
     private void initViews() {
-        loadingProgress = (ProgressBar) findViewById(R.id.progress_loading);
-        allVideosButton = (ImageView) findViewById(R.id.allvideos);
-        foldersButton = (ImageView) findViewById(R.id.folder);
+        loadingProgress = findViewById(R.id.progress_loading);
+        allVideosButton = findViewById(R.id.allvideos);
+        foldersButton = findViewById(R.id.folder);
         loadingProgress.setVisibility(View.INVISIBLE);
         loadVideos(false);
         loadInterstitial();
@@ -192,15 +192,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void setupDrawer() {
         // Set a Toolbar to replace the ActionBar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Find our drawer view
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             switch (menuItem.getItemId()) {
                 case R.id.navigation_folders:
-                    fragment = (Fragment) FoldersFragment.class.newInstance();
+                    fragment = FoldersFragment.class.newInstance();
                     selectedNavId = R.id.navigation_folders;
                     tag = "folders";
                     if (interstitialAd != null && interstitialAd.b()) {
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                     break;
                 case R.id.navigation_all_videos:
-                    fragment = (Fragment) VideosFragment.class.newInstance();
+                    fragment = VideosFragment.class.newInstance();
                     selectedNavId = R.id.navigation_all_videos;
                     tag = "videos";
                     if (interstitialAd != null && interstitialAd.b()) {
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (InstantiationException | IllegalAccessException e) {
         }
         // Close the navigation drawer
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
 
         return true;
@@ -376,11 +376,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adLoader.loadAd(new AdRequest.Builder().a());
 
         // Rate Event Listners
-        final ImageView ivStar1 = (ImageView) dialog.findViewById(R.id.ivStar1);
-        final ImageView ivStar2 = (ImageView) dialog.findViewById(R.id.ivStar2);
-        final ImageView ivStar3 = (ImageView) dialog.findViewById(R.id.ivStar3);
-        final ImageView ivStar4 = (ImageView) dialog.findViewById(R.id.ivStar4);
-        final ImageView ivStar5 = (ImageView) dialog.findViewById(R.id.ivStar5);
+        final ImageView ivStar1 = dialog.findViewById(R.id.ivStar1);
+        final ImageView ivStar2 = dialog.findViewById(R.id.ivStar2);
+        final ImageView ivStar3 = dialog.findViewById(R.id.ivStar3);
+        final ImageView ivStar4 = dialog.findViewById(R.id.ivStar4);
+        final ImageView ivStar5 = dialog.findViewById(R.id.ivStar5);
         ivStar1.setOnTouchListener(new FirstStarTouchListener(this, ivStar1, ivStar2, ivStar3, ivStar4, ivStar5, rateFlag));
         ivStar2.setOnTouchListener(new SecondStarTouchListener(this, ivStar1, ivStar2, ivStar3, ivStar4, ivStar5, rateFlag));
         ivStar3.setOnTouchListener(new ThirdStarTouchListener(this, ivStar1, ivStar2, ivStar3, ivStar4, ivStar5, rateFlag));

@@ -30,8 +30,8 @@ class SelectionDeleteListener implements View.OnClickListener {
         // positions of those still to be removed; this assumes the selection list is in ascending
         // order.
         for (int i = selectedIndices.size() - 1; i >= 0; i--) {
-            int index = ((Integer) selectedIndices.get(i)).intValue();
-            ids.add(Long.valueOf(((com.jalvinor.videoplayer.Utils.VideoItem) outer.videos.get(index)).getId()));
+            int index = (Integer) selectedIndices.get(i);
+            ids.add(outer.videos.get(index).getId());
             outer.videoAdapter.removeItem(index);
         }
         // IDs are collected before the task starts, because the adapter rows are gone by then.

@@ -131,15 +131,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         public VideoViewHolder(View v) {
             super(v);
-            this.container = (RelativeLayout) v.findViewById(R.id.RLvideo_item);
-            this.sizeView = (TextView) v.findViewById(R.id.txtview_size);
-            this.titleView = (TextView) v.findViewById(R.id.txtview_title);
+            this.container = v.findViewById(R.id.RLvideo_item);
+            this.sizeView = v.findViewById(R.id.txtview_size);
+            this.titleView = v.findViewById(R.id.txtview_title);
             // A TextView runs marquee scrolling only while it is selected, so this lets a long
             // title scroll when the layout asks for marquee.
             this.titleView.setSelected(true);
-            this.subtitleView = (TextView) v.findViewById(R.id.second_inimage);
-            this.resolutionView = (TextView) v.findViewById(R.id.txtview_resolution);
-            this.thumbnailView = (ImageView) v.findViewById(R.id.img_videothumb);
+            this.subtitleView = v.findViewById(R.id.second_inimage);
+            this.resolutionView = v.findViewById(R.id.txtview_resolution);
+            this.thumbnailView = v.findViewById(R.id.img_videothumb);
         }
 
         public void highlight() {

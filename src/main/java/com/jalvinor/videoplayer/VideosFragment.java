@@ -67,7 +67,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
             videos = MainActivity.videoList;
         }
         videoAdapter = new VideoAdapter(context, videos);
-        videoRecyclerView = (MyRecyclerView) videosFragView.findViewById(R.id.recyclerview_videos);
+        videoRecyclerView = videosFragView.findViewById(R.id.recyclerview_videos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         videoRecyclerView.setLayoutManager(layoutManager);
@@ -187,15 +187,15 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                 View detailView;
                 if (videoAdapter.getSelectedCount() == 1) {
                     detailView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_video, null);
-                    TextView t_videotitle = (TextView) detailView.findViewById(R.id.txt_videotitle);
-                    TextView t_videoname = (TextView) detailView.findViewById(R.id.txt_videoname);
-                    TextView t_videopath = (TextView) detailView.findViewById(R.id.txt_videopath);
-                    TextView t_date_added = (TextView) detailView.findViewById(R.id.txt_date_added);
-                    TextView t_min = (TextView) detailView.findViewById(R.id.txt_min);
-                    TextView t_resolution = (TextView) detailView.findViewById(R.id.txt_resolution);
-                    TextView t_duration = (TextView) detailView.findViewById(R.id.txt_videoduration);
-                    TextView t_size = (TextView) detailView.findViewById(R.id.txt_videosize);
-                    btnOk = (Button) detailView.findViewById(R.id.button_ok);
+                    TextView t_videotitle = detailView.findViewById(R.id.txt_videotitle);
+                    TextView t_videoname = detailView.findViewById(R.id.txt_videoname);
+                    TextView t_videopath = detailView.findViewById(R.id.txt_videopath);
+                    TextView t_date_added = detailView.findViewById(R.id.txt_date_added);
+                    TextView t_min = detailView.findViewById(R.id.txt_min);
+                    TextView t_resolution = detailView.findViewById(R.id.txt_resolution);
+                    TextView t_duration = detailView.findViewById(R.id.txt_videoduration);
+                    TextView t_size = detailView.findViewById(R.id.txt_videosize);
+                    btnOk = detailView.findViewById(R.id.button_ok);
                     // With one item selected this loop runs once, so the dialog shows that item.
                     for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
                         int position = selectedItemPositions.get(i);
@@ -210,9 +210,9 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                     }
                 } else {
                     detailView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_video, null);
-                    TextView videoSize = (TextView) detailView.findViewById(R.id.txt_videosize);
-                    btnOk = (Button) detailView.findViewById(R.id.button_ok);
-                    TextView totalSelected = (TextView) detailView.findViewById(R.id.total_selected);
+                    TextView videoSize = detailView.findViewById(R.id.txt_videosize);
+                    btnOk = detailView.findViewById(R.id.button_ok);
+                    TextView totalSelected = detailView.findViewById(R.id.total_selected);
                     totalSelected.setText("" + videoAdapter.getSelectedCount());
                     long size_ = 0;
                     // Adds up the byte sizes of all selected videos for the totals dialog.
@@ -233,12 +233,12 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                 break;
             case R.id.menu_delete:
                 View dialogueView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
-                TextView tv_message = (TextView) dialogueView.findViewById(R.id.tv_message);
-                TextView tvTitle = (TextView) dialogueView.findViewById(R.id.tvtitle);
+                TextView tv_message = dialogueView.findViewById(R.id.tv_message);
+                TextView tvTitle = dialogueView.findViewById(R.id.tvtitle);
                 tvTitle.setText(getResources().getString(R.string.delete_video));
                 tv_message.setText(getResources().getString(R.string.this_will_delete_video));
-                Button btn_ok = (Button) dialogueView.findViewById(R.id.button_ok);
-                Button btn_cancel = (Button) dialogueView.findViewById(R.id.button_cancel);
+                Button btn_ok = dialogueView.findViewById(R.id.button_ok);
+                Button btn_cancel = dialogueView.findViewById(R.id.button_cancel);
                 Dialog deleteDialog = new Dialog(getActivity(), R.style.CustomDialog);
                 deleteDialog.setContentView(dialogueView);
                 deleteDialog.show();
