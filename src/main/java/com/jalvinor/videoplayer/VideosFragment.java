@@ -214,15 +214,14 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                     btnOk = detailView.findViewById(R.id.button_ok);
                     TextView totalSelected = detailView.findViewById(R.id.total_selected);
                     totalSelected.setText("" + videoAdapter.getSelectedCount());
-                    long size_ = 0;
+                    long totalSize = 0;
                     // Adds up the byte sizes of all selected videos for the totals dialog.
                     for (int i = selectedItemPositions.size() - 1; i >= 0; i--) {
                         int position = selectedItemPositions.get(i);
                         VideoItem v = videos.get(position);
-                        size_ += v.getSize();
+                        totalSize += v.getSize();
                     }
-                    String size = FileSizeFormatter.formatSize(size_, false);
-                    videoSize.setText(size);
+                    videoSize.setText(FileSizeFormatter.formatSize(totalSize, false));
                 }
                 Dialog detailsDialog = new Dialog(getActivity(), R.style.CustomDialog);
                 detailsDialog.setContentView(detailView);
