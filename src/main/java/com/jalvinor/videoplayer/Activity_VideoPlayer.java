@@ -309,7 +309,7 @@ public class Activity_VideoPlayer extends Activity implements SurfaceHolder.Call
     @Override
     protected void onDestroy() {
         // Unregisters the listeners that readIntentExtras registered, so the activity is not
-        // leaked, and releases a player that back or reset has not.
+        // leaked, and releases a player that back or close has not.
         releasePlayer();
         if (this.telephonyManager != null) {
             this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
